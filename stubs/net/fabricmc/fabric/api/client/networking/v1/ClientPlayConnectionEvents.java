@@ -1,0 +1,21 @@
+// Stand-in for Fabric API's ClientPlayConnectionEvents: fired when the stand-in client disconnects.
+package net.fabricmc.fabric.api.client.networking.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.event.EventFactory;
+import net.minecraft.client.Minecraft;
+
+public final class ClientPlayConnectionEvents {
+	public static final Event<Disconnect> DISCONNECT = EventFactory.createArrayBacked(Disconnect.class,
+			listeners -> (handler, client) -> {
+				for (Disconnect listener : listeners) listener.onPlayDisconnect(handler, client);
+			});
+
+	private ClientPlayConnectionEvents() {
+	}
+
+	@FunctionalInterface
+	public interface Disconnect {
+		void onPlayDisconnect(Object handler, Minecraft client);
+	}
+}
