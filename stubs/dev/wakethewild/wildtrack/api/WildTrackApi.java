@@ -99,11 +99,12 @@ public final class WildTrackApi {
 				if (++candidates > query.candidateBudget()) return new LocationQueryResult(QueryStatus.BUDGET_EXHAUSTED, found);
 				boolean touches = query.geometryMode() == QueryGeometryMode.ENVELOPE ? envelope(start).intersects(query.area())
 						: start.pieces().stream().anyMatch(piece -> piece.intersects(query.area()));
+				if (!touches) continue;
 				Holder<Structure> holder = registry.wrapAsHolder(registry.getValue(start.structureId()));
-				boolean tagged = selector.tags().isEmpty() || selector.tags().stream()
-						.anyMatch(tag -> holder.is(TagKey.create(Registries.STRUCTURE, tag)));
+				if (!selector.tags().isEmpty() && selector.tags().stream()
+						.noneMatch(tag -> holder.is(TagKey.create(Registries.STRUCTURE, tag)))) continue;
 				LocationSnapshot snapshot = snapshot(level, start);
-				if (!touches || !tagged || !query.acceptedCompleteness().contains(snapshot.completeness())
+				if (!query.acceptedCompleteness().contains(snapshot.completeness())
 						|| snapshot.confidence() < query.minimumConfidence()) continue;
 				if (found.size() == query.limit()) return new LocationQueryResult(QueryStatus.TRUNCATED, found);
 				found.add(snapshot);
