@@ -233,6 +233,14 @@ class DiscoveryClientTest {
 		press(screen, 7);
 		assertSame(screen, MC.gui.screen());
 		assertTrue(texts(MC.render()).contains("The settings could not be saved."));
+
+		MC.getWindow().setGuiScaledSize(427, 285);
+		screen = new DiscoveryConfigScreen(null);
+		MC.gui.setScreen(screen);
+		press(screen, 7);
+		AbstractWidget done = screen.widgets().get(7);
+		assertTrue(MC.render().texts.stream().filter(text -> text.text().equals("The settings could not be saved."))
+				.allMatch(text -> text.y() >= done.getY() + done.getHeight()));
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public final class DiscoveryConfigScreen extends Screen {
             this.onClose();
         } else {
             // The screen stays open with the draft intact. The failure message appears only on
-            // screens at least 280 tall.
+            // screens at least 296 tall.
             this.saveFailed = true;
         }
     }
@@ -153,7 +153,7 @@ public final class DiscoveryConfigScreen extends Screen {
         );
         // Skipped on short screens so the text does not overlap the controls, which hides the save
         // failure message too.
-        if (this.height >= 280) {
+        if (this.height >= 296) {
             graphics.text(this.font, hint, (this.width - this.font.width(hint)) / 2, this.height - 24, this.saveFailed ? 0xFFFF7777 : 0xFFA0A0A0);
         }
     }
