@@ -3,7 +3,6 @@ package net.zenrera.wanderersdiscovery;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommands;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
@@ -22,7 +21,7 @@ public final class WanderersDiscoveryClient implements ClientModInitializer {
 		DiscoveryClientConfig.initialize(FabricLoader.getInstance().getConfigDir().resolve("wanderers_discovery.json"));
 		ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) ->
 				dispatcher.register(ClientCommands.literal("wdconfig").executes(context -> {
-					Minecraft client = ((FabricClientCommandSource) context.getSource()).getClient();
+					Minecraft client = context.getSource().getClient();
 					// The screen is opened through client.execute so it changes on the client
 					// thread. The screen open at that moment is handed to the config screen.
 					client.execute(() -> client.gui.setScreen(new DiscoveryConfigScreen(client.gui.screen())));

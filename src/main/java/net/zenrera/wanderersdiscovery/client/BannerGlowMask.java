@@ -16,9 +16,8 @@ final class BannerGlowMask {
 
     static Pixels create(int[] source, int width, int height) {
         Panel panel = panel(width, height);
-        int padding = PADDING;
-        int paddedWidth = width + padding * 2;
-        int paddedHeight = height + padding * 2;
+        int paddedWidth = width + PADDING * 2;
+        int paddedHeight = height + PADDING * 2;
         int[] rimPixels = new int[source.length];
         float[] outerGlow = new float[paddedWidth * paddedHeight];
         for (int y = 0; y < height; y++) {
@@ -36,7 +35,7 @@ final class BannerGlowMask {
                 rimPixels[y * width + x] = (alpha << 24) | 0x00FFFFFF;
                 // Written at a PADDING offset so the blur can spread past the source edges into
                 // the padded border.
-                outerGlow[(y + padding) * paddedWidth + x + padding] = alpha / 255.0F;
+                outerGlow[(y + PADDING) * paddedWidth + x + PADDING] = alpha / 255.0F;
             }
         }
 
@@ -62,7 +61,7 @@ final class BannerGlowMask {
             for (int x = 0; x < paddedWidth; x++) {
                 // Shifted back into source coordinates so the halo leaves the same text panel
                 // transparent as the rim.
-                if (textPanel(x - padding, y - padding, width, panel)) {
+                if (textPanel(x - PADDING, y - PADDING, width, panel)) {
                     continue;
                 }
 
@@ -125,7 +124,7 @@ final class BannerGlowMask {
                 int saturation = Math.max(r, Math.max(g, b)) - Math.min(r, Math.min(g, b));
                 int maxChannel = Math.max(r, Math.max(g, b));
                 // Saturated, bright pixels dominate the average frame colour
-                double weight = saturation * (double)maxChannel / 255.0;
+                double weight = saturation * maxChannel / 255.0;
                 red += r * weight;
                 green += g * weight;
                 blue += b * weight;

@@ -155,16 +155,15 @@ final class DiscoveryBannerEffect {
         }
         // Draws PADDING pixels past each side to line up with the padding built into the halo
         // texture.
-        int scaledPadding = BannerGlowMask.PADDING;
         graphics.blit(
             RenderPipelines.GUI_TEXTURED,
             HALO,
-            x - scaledPadding,
-            y - scaledPadding,
+            x - BannerGlowMask.PADDING,
+            y - BannerGlowMask.PADDING,
             0.0F,
             0.0F,
-            width + scaledPadding * 2,
-            height + scaledPadding * 2,
+            width + BannerGlowMask.PADDING * 2,
+            height + BannerGlowMask.PADDING * 2,
             this.haloWidth,
             this.haloHeight,
             this.haloWidth,

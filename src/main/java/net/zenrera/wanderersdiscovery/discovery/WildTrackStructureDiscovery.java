@@ -78,7 +78,7 @@ final class WildTrackStructureDiscovery {
             if (!WildTrackStructureAdapter.contains(snapshot, type, position)) {
                 continue;
             }
-            java.util.Optional<DiscoveredLocation> record = WildTrackStructureAdapter.record(snapshot, type);
+            Optional<DiscoveredLocation> record = WildTrackStructureAdapter.record(snapshot, type);
             if (record.isEmpty()) {
                 missingMetadata = true;
                 continue;
@@ -96,7 +96,7 @@ final class WildTrackStructureDiscovery {
             ));
         }
 
-        java.util.List<LocatedDiscovery> locations = matches.values().stream()
+        List<LocatedDiscovery> locations = matches.values().stream()
                 .sorted(LocatedDiscovery.ORDER)
                 .toList();
         // The locations are always returned. ready is true only if coverage was available, the
@@ -107,6 +107,6 @@ final class WildTrackStructureDiscovery {
         return new Result(locations, ready);
     }
 
-    record Result(java.util.List<LocatedDiscovery> locations, boolean ready) {
+    record Result(List<LocatedDiscovery> locations, boolean ready) {
     }
 }
