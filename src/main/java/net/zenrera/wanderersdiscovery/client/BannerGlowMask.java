@@ -99,7 +99,8 @@ final class BannerGlowMask {
 
     static Panel panel(int width, int height) {
         // Rows are inclusive. For height 44 this gives top 14 and bottom 29.
-        return new Panel(height * 14 / 44, height * 30 / 44 - 1);
+        return new Panel(height * DiscoveryBannerLayout.PANEL_TOP / DiscoveryBannerLayout.HEIGHT,
+                height * DiscoveryBannerLayout.PANEL_BOTTOM / DiscoveryBannerLayout.HEIGHT - 1);
     }
 
     static int frameColor(int[] pixels, int width, int height, Panel panel, int fallback) {
@@ -149,8 +150,8 @@ final class BannerGlowMask {
 
     private static boolean textPanel(int x, int y, int width, Panel panel) {
         // For width 256 the columns are 48 to 207. Rows come from panel() and include both ends.
-        return x >= width * 48 / 256
-                && x < width * 208 / 256
+        return x >= width * DiscoveryBannerLayout.PANEL_LEFT / DiscoveryBannerLayout.WIDTH
+                && x < width * DiscoveryBannerLayout.PANEL_RIGHT / DiscoveryBannerLayout.WIDTH
                 && y >= panel.top()
                 && y <= panel.bottom();
     }

@@ -110,7 +110,7 @@ final class DiscoveryBannerEffect {
             NativeImage source = NativeImage.read(input)
         ) {
             // The panel and rim maths, and the rim blit, assume a 256 x 44 source.
-            if (source.getWidth() != 256 || source.getHeight() != 44) {
+            if (source.getWidth() != DiscoveryBannerLayout.WIDTH || source.getHeight() != DiscoveryBannerLayout.HEIGHT) {
                 throw new IOException("Discovery banner must be 256 x 44 pixels");
             }
 
@@ -180,7 +180,8 @@ final class DiscoveryBannerEffect {
         // For two ticks after impact the rim flashes warm white at full strength. Otherwise it
         // uses 72%.
         boolean flash = this.camp && age - impactTick < 2.0F;
-        graphics.blit(RenderPipelines.GUI_TEXTURED, RIM, x, y, 0.0F, 0.0F, width, height, 256, 44, 256, 44, tint(flash ? 0xFFF5DB : color, strength * (flash ? 1.0F : 0.72F)));
+        graphics.blit(RenderPipelines.GUI_TEXTURED, RIM, x, y, 0.0F, 0.0F, width, height, DiscoveryBannerLayout.WIDTH, DiscoveryBannerLayout.HEIGHT,
+                DiscoveryBannerLayout.WIDTH, DiscoveryBannerLayout.HEIGHT, tint(flash ? 0xFFF5DB : color, strength * (flash ? 1.0F : 0.72F)));
     }
 
     void renderSpark(GuiGraphicsExtractor graphics, int x, int y, float age, int impactTick, float alpha, int color) {

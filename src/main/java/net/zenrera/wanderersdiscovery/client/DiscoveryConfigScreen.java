@@ -52,7 +52,7 @@ public final class DiscoveryConfigScreen extends Screen {
         int y = Math.max(36, Math.min(Math.max(94, (this.height - 190) / 2), this.height - 184));
         // Fits the 1024:176 header into the space above the controls. For example, y 94 gives 58 *
         // 1024 / 176 = 337, which is then capped at 310.
-        this.headerWidth = Math.min(Math.min(310, this.width - 32), (y - 36) * 1024 / 176);
+        this.headerWidth = Math.min(Math.min(310, this.width - 32), (y - 36) * HEADER_WIDTH / HEADER_HEIGHT);
 
         this.addRenderableWidget(new WoodenButton(x, y, buttonWidth, toggleLabel("banners", this.banners), button -> {
             this.banners = !this.banners;

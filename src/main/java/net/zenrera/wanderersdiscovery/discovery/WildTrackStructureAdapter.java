@@ -82,7 +82,7 @@ final class WildTrackStructureAdapter {
         String dimension = snapshot.dimension().identifier().toString();
         // The int hash is widened to long before the multiply, and overflow wraps. XORing this
         // salt into the key gives the same chunk a different key in each dimension.
-        long dimensionSalt = snapshot.dimension().identifier().hashCode() * -7046029254386353131L;
+        long dimensionSalt = snapshot.dimension().identifier().hashCode() * 0x9E3779B97F4A7C15L;
         return Optional.of(new DiscoveredLocation(
                 type.persistentId(),
                 chunkKey ^ dimensionSalt,
