@@ -137,15 +137,15 @@ final class BannerGlowMask {
         if (total < 1.0) {
             return fallback;
         }
-        double average_r = red / total;
-        double average_g = green / total;
-        double average_b = blue / total;
+        double averageRed = red / total;
+        double averageGreen = green / total;
+        double averageBlue = blue / total;
         // Scales the average so its strongest channel becomes 255. For example, (100, 50, 25)
         // gives a lift of 2.55 and returns (255, 128, 64).
-        double lift = 255.0 / Math.max(average_r, Math.max(average_g, average_b));
-        return ((int)Math.round(average_r * lift) << 16)
-                | ((int)Math.round(average_g * lift) << 8)
-                | (int)Math.round(average_b * lift);
+        double lift = 255.0 / Math.max(averageRed, Math.max(averageGreen, averageBlue));
+        return ((int)Math.round(averageRed * lift) << 16)
+                | ((int)Math.round(averageGreen * lift) << 8)
+                | (int)Math.round(averageBlue * lift);
     }
 
     private static boolean textPanel(int x, int y, int width, Panel panel) {
